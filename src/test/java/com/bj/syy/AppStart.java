@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.bj.syy.server.MonitorServer;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Starts the app under Robolectric: opens the launcher activity and saves a screenshot of it.
- * Run with: mvn -B -q test -Dtest=AppStart
+ * Starts the app under Robolectric: starts the stand-in monitoring server, points the app at it,
+ * opens the launcher activity and saves a screenshot of it. Run with: mvn -B -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        MonitorServer server = TestSupport.startServer();
+        System.out.println("Stand-in monitoring server: http://127.0.0.1:" + server.port());
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,0 +1,72 @@
+package com.bj.syy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bj.syy.server.MonitorServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** Helpers shared by the tests: the stand-in server, waiting on the main looper, signing in. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** A fresh stand-in server on this machine, with the app pointed at it. */
+    public static MonitorServer startServer() throws Exception {
+        MonitorServer server = MonitorServer.start();
+        server.pointAppAtThis();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (xUtils answers arrive there). */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** The next activity this one started, once it has started one. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs in through LoginActivity and opens the MainActivity it starts. */
+    public static MainActivity signIn(String username, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_username, username);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        Intent main = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+}
