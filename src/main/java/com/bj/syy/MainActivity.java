@@ -26,6 +26,7 @@ import com.bj.syy.bean.ServiceVersionInfo;
 import com.bj.syy.frag.GaojingFrag;
 import com.bj.syy.frag.HomeFrag;
 import com.bj.syy.frag.JidianFrag;
+import com.bj.syy.frag.LishiFrag;
 import com.bj.syy.net.Api;
 import com.bj.syy.runtimepermissions.PermissionsManager;
 import com.bj.syy.runtimepermissions.PermissionsResultAction;
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity{
         fragList.add(homeFrag);
         fragList.add(JidianFrag.getInstance());
         fragList.add(GaojingFrag.getInstance());
+        fragList.add(LishiFrag.getInstance());
         vp_content.setAdapter(new MyViewPageAdapter(getSupportFragmentManager(), fragList));
         vp_content.setCurrentItem(0);
         vp_content.setOffscreenPageLimit(8);

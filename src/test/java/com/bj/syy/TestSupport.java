@@ -13,6 +13,7 @@ import com.bj.syy.server.MonitorServer;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Helpers shared by the tests: the stand-in server, waiting on the main looper, signing in. */
@@ -28,11 +29,14 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (xUtils answers arrive there). */
+    /**
+     * Runs the main looper, moving its clock along, until the condition holds (xUtils answers
+     * arrive there).
+     */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
