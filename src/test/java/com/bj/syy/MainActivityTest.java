@@ -123,7 +123,7 @@ public class MainActivityTest {
         AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
         tips.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the app's settings page", () -> {
-            Intent started = shadowOf(main).getNextStartedActivity(); // after the permission requests
+            Intent started = shadowOf(main).getNextStartedActivity();
             return started != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction())
                     && "package:com.bj.syy".equals(started.getDataString());
         });

@@ -63,7 +63,7 @@ public final class TestSupport {
         return next[0];
     }
 
-    /** Signs in through LoginActivity and opens the MainActivity it starts. */
+    /** Signs in through LoginActivity and opens the MainActivity it starts, with no other activity started. */
     public static MainActivity signIn(String username, String password) throws InterruptedException {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.et_username, username);
@@ -71,6 +71,10 @@ public final class TestSupport {
         click(login, R.id.btn_login);
         Intent main = nextStarted(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drops the storage permission request, left unanswered
+        }
+        return activity;
     }
 }
