@@ -1,0 +1,130 @@
+package com.bj.syy;
+
+import static com.bj.syy.TestSupport.click;
+import static com.bj.syy.TestSupport.nextStarted;
+import static com.bj.syy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.bj.syy.frag.CurrentAlarmFragment;
+import com.bj.syy.frag.HistoryAlarmFragment;
+import com.bj.syy.frag.JidianContentFrag;
+import com.bj.syy.frag.YcFragment;
+import com.bj.syy.frag.YxFragment;
+import com.bj.syy.server.MonitorServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectorLinesTest {
+
+    private MonitorServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The list (or grid) of the first fragment of that class in the activity. */
+    static AbsListView list(FragmentActivity activity, Class<? extends Fragment> type, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String rowText(AbsListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void tapRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void fromTheCollectorLinesToADevicesTelemetry() throws Exception {
+        MainActivity main = TestSupport.signIn("admin", "123456");
+        click(main, R.id.rb_jidian);
+        AbsListView matrices = list(main, JidianContentFrag.class, R.id.gv_jidianfangzhen);
+        waitFor("the first bay's matrices", () -> matrices.getAdapter() != null && matrices.getAdapter().getCount() == 2);
+        assertEquals("1#阵列", rowText(matrices, 0, R.id.tv_name));
+
+        tapRow(matrices, 0);
+        DevTypeListActivity types = Robolectric.buildActivity(DevTypeListActivity.class, nextStarted(main)).setup().get();
+        assertEquals("1#阵列", ((TextView) types.findViewById(R.id.tv_title_name)).getText().toString());
+        AbsListView typeList = types.findViewById(R.id.lv_dev_list);
+        waitFor("the device types", () -> typeList.getAdapter().getCount() == 3);
+        assertEquals("逆变器", rowText(typeList, 1, R.id.tv_pro_name));
+
+        tapRow(typeList, 0); // one box transformer: straight to its detail
+        Intent single = nextStarted(types);
+        assertEquals(DevDetailActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals("XB01", single.getStringExtra("device_name"));
+
+        tapRow(typeList, 1); // two converters: their list first
+        DevListActivity devices = Robolectric.buildActivity(DevListActivity.class, nextStarted(types)).setup().get();
+        AbsListView deviceList = devices.findViewById(R.id.lv_dev_list);
+        assertEquals("2#逆变器", rowText(deviceList, 1, R.id.tv_pro_name));
+        tapRow(deviceList, 0);
+        DevDetailActivity detail = Robolectric.buildActivity(DevDetailActivity.class, nextStarted(devices)).setup().get();
+        assertEquals("1#阵列—1#逆变器", ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
+
+        AbsListView yc = list(detail, YcFragment.class, R.id.lv_yx_list);
+        waitFor("the telemetry", () -> yc.getAdapter().getCount() == 20);
+        assertEquals("A相电压", rowText(yc, 0, R.id.tv_name));
+        assertEquals("2302", rowText(yc, 0, R.id.tv_num));
+        assertEquals("V", rowText(yc, 0, R.id.tv_dw));
+    }
+
+    @Test
+    public void pagesLoadTwentyAtATime() throws Exception {
+        TestSupport.signIn("admin", "123456");
+        Intent intent = new Intent().putExtra("matrix_name", "M01").putExtra("device_name", "NB01")
+                .putExtra("jz_name", "1#阵列").putExtra("dev_name", "1#逆变器");
+        DevDetailActivity detail = Robolectric.buildActivity(DevDetailActivity.class, intent).setup().get();
+        AbsListView yc = list(detail, YcFragment.class, R.id.lv_yx_list);
+        waitFor("the first page", () -> yc.getAdapter().getCount() == 20);
+        yc.setSelection(19);
+        waitFor("the second page", () -> yc.getAdapter().getCount() == 21);
+        assertEquals("绝缘阻抗", rowText(yc, 20, R.id.tv_name));
+
+        AbsListView yx = list(detail, YxFragment.class, R.id.lv_yx_list);
+        waitFor("the signals", () -> yx.getAdapter().getCount() == 2);
+        AbsListView current = list(detail, CurrentAlarmFragment.class, R.id.lv_gj_list);
+        AbsListView history = list(detail, HistoryAlarmFragment.class, R.id.lv_gj_list);
+        waitFor("the events", () -> current.getAdapter().getCount() == 2 && history.getAdapter().getCount() == 1);
+        assertEquals("运行状态", rowText(current, 0, R.id.tv_name));
+        assertEquals("2026-12-10 14:03:11", rowText(history, 0, R.id.tv_time));
+
+        // A device with no events shows the no-data text on its first page.
+        Intent quiet = new Intent(intent).putExtra("device_name", "NB02");
+        DevDetailActivity other = Robolectric.buildActivity(DevDetailActivity.class, quiet).setup().get();
+        Fragment currentTab = null;
+        for (Fragment f : other.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CurrentAlarmFragment) {
+                currentTab = f;
+            }
+        }
+        View noData = currentTab.getView().findViewById(R.id.tv_wdw);
+        waitFor("the no-data text", () -> noData.getVisibility() == View.VISIBLE);
+    }
+}
