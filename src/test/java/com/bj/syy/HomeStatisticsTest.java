@@ -4,9 +4,6 @@ import static com.bj.syy.TestSupport.click;
 import static com.bj.syy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bj.syy.server.MonitorServer;
@@ -70,11 +67,7 @@ public class HomeStatisticsTest {
         waitFor("the refreshed figure", () -> text(main, R.id.activity_main_shishigonglv).equals("401.2kW"));
 
         home.addProperty("realtime_power", "420.5");
-        View refresh = main.findViewById(R.id.refresh);
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-        }
+        TestSupport.pullDown(main.findViewById(R.id.refresh));
         waitFor("the pulled figure", () -> text(main, R.id.activity_main_shishigonglv).equals("420.5kW"));
     }
 

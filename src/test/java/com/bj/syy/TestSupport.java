@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,6 +51,14 @@ public final class TestSupport {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A finger dragged down across the view. */
+    public static void pullDown(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
     }
 
     public static void click(Activity activity, int id) {
