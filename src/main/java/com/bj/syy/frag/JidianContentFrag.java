@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bj.syy.DevTypeListActivity;
+import com.bj.syy.JidianDetailsActivity;
 import com.bj.syy.MyApplication;
 import com.bj.syy.R;
 import com.bj.syy.bean.FangzhenBean;
@@ -90,6 +91,25 @@ public class JidianContentFrag extends BaseFrag {
 								bean.info.list.get(i).matrix_name);
 						in.putExtra("jz_name", bean.info.list.get(i).matrix_desc);
 						startActivity(in);
+					}
+				});
+		gv_jidianfangzhen
+				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+					@Override
+					public boolean onItemLongClick(AdapterView<?> adapterView,
+							View view, int i, long l) {
+						// 长按打开阵列的设备详情，按设备数量显示选项卡
+						FangzhenBean.InfoBean.ListBean data = bean.info.list.get(i);
+						Intent in = new Intent(mContext,
+								JidianDetailsActivity.class);
+						in.putExtra("matrix_name", data.matrix_name);
+						in.putExtra("matrix_desc", data.matrix_desc);
+						in.putExtra("translate", data.translate);
+						in.putExtra("converter", data.converter);
+						in.putExtra("combiner", data.combiner);
+						in.putExtra("des", des);
+						startActivity(in);
+						return true;
 					}
 				});
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
