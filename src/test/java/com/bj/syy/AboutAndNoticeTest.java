@@ -10,10 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bj.syy.net.Api;
-import com.bj.syy.server.MonitorServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +21,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutAndNoticeTest {
+public class AboutAndNoticeTest extends WithServer {
 
-    private MonitorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void aboutShowsTheAppNameAndVersion() throws Exception {

@@ -14,11 +14,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bj.syy.server.MonitorServer;
 import com.bj.syy.utils.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends WithServer {
 
-    private MonitorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void forgottenPasswordIsResetWithTheTextedCode() throws Exception {

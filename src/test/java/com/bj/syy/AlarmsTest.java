@@ -12,31 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bj.syy.frag.GJXiangbianFrag;
-import com.bj.syy.server.MonitorServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlarmsTest {
+public class AlarmsTest extends WithServer {
 
-    private MonitorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static View tab(MainActivity main, int type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -17,29 +17,15 @@ import com.bj.syy.frag.HistoryAlarmFragment;
 import com.bj.syy.frag.JidianContentFrag;
 import com.bj.syy.frag.YcFragment;
 import com.bj.syy.frag.YxFragment;
-import com.bj.syy.server.MonitorServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CollectorLinesTest {
+public class CollectorLinesTest extends WithServer {
 
-    private MonitorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The list (or grid) of the first fragment of that class in the activity. */
     static AbsListView list(FragmentActivity activity, Class<? extends Fragment> type, int id) {

@@ -14,10 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bj.syy.server.MonitorServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class HistoryDownloadTest {
+public class HistoryDownloadTest extends WithServer {
 
-    private MonitorServer server;
     private final File folder = new File(Environment.getExternalStorageDirectory(), "本地云");
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static int icon(AbsListView grid, int position) {
         ImageView logo = grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_logo);

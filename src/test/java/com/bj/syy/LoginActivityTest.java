@@ -9,10 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.bj.syy.server.MonitorServer;
 import com.bj.syy.utils.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends WithServer {
 
-    private MonitorServer server;
     private LoginActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
+    public void setUp() {
         activity = Robolectric.setupActivity(LoginActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

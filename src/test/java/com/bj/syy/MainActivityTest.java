@@ -22,11 +22,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bj.syy.net.Api;
-import com.bj.syy.server.MonitorServer;
 import com.bj.syy.utils.UpdateManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends WithServer {
 
-    private MonitorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void radioButtonsSwitchPagesUpToTheHistoryMenu() throws Exception {

@@ -16,30 +16,16 @@ import android.widget.TextView;
 import com.bj.syy.frag.JidianContentFrag;
 import com.bj.syy.frag.NibianqiFrag;
 import com.bj.syy.frag.XiangbianFrag;
-import com.bj.syy.server.MonitorServer;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MatrixEquipmentTest {
+public class MatrixEquipmentTest extends WithServer {
 
-    private MonitorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void longPressOpensTheMatrixEquipmentWithLiveValues() throws Exception {
