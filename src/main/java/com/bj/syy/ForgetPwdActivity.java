@@ -179,6 +179,13 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开页面后停止倒计时
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void errorByServer(String errorMsg) {
         super.errorByServer(errorMsg);
         closeWaitProgress();

@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
         if(requestCode == 9){
             PreferencesUtils.putString("userInfo",json);
             PreferencesUtils.putString("username",usernameStr);
-            PreferencesUtils.putString("password",passwordStr);
-            //保存用户名密码
+            PreferencesUtils.putString("password","");
+            //保存用户名，密码不保存
             //解析数据
             MyApplication.userbean = mGson.fromJson(json,UserBean.class);
             RequestParams params = new RequestParams(com.bj.syy.net.Api.Setting);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithServer {
@@ -44,7 +48,8 @@ public class AccountTest extends WithServer {
         Intent reset = nextStarted(verify);
         assertEquals("13800138000", reset.getStringExtra("phone"));
 
-        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, reset).setup().get();
+        ActivityController<ForgetPwdActivity> forgetScreen = Robolectric.buildActivity(ForgetPwdActivity.class, reset).setup();
+        ForgetPwdActivity forget = forgetScreen.get();
         type(forget, R.id.et_pwd, "246810");
         type(forget, R.id.et_repwd, "246811");
         click(forget, R.id.tv_send_code);
@@ -62,6 +67,11 @@ public class AccountTest extends WithServer {
         waitFor("the reset screens to close", () -> forget.isFinishing() && verify.isFinishing());
         assertFalse(login.isFinishing());
         assertEquals("", PreferencesUtils.getString("password"));
+        // Gone, the screen's countdown no longer runs.
+        forgetScreen.pause().stop().destroy();
+        String shown = sendCode.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, sendCode.getText().toString());
 
         TestSupport.signIn("admin", "246810");
         type(login, R.id.et_username, "admin");

@@ -57,7 +57,7 @@ public class LoginActivityTest extends WithServer {
         assertEquals("1", MyApplication.userbean.info.user_info.user_store_id);
         assertEquals("示例云", MyApplication.settingBean.info.app_name);
         assertEquals("admin", PreferencesUtils.getString("username"));
-        assertEquals("123456", PreferencesUtils.getString("password"));
+        assertEquals("", PreferencesUtils.getString("password")); // the password is not kept on the device
         assertTrue(PreferencesUtils.getString("userInfo").contains("\"userid\":\"1\""));
     }
 }
