@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest extends WithServer {
@@ -95,5 +96,21 @@ public class AlarmsTest extends WithServer {
         server.stop();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
         waitFor("the cached alarms", () -> rows(tab(again, 0)) == 2 && rows(tab(again, 1)) == 3);
+    }
+
+    @Test
+    public void aClosedMainScreenIgnoresLaterAlarms() throws Exception {
+        JsonObject store = server.data().getAsJsonObject("stores").getAsJsonObject("1");
+        JsonArray protect = store.getAsJsonArray("protect");
+        store.add("protect", new JsonArray());
+        MainActivity main = TestSupport.signIn("admin", "123456");
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        waitFor("its alarms", () -> rows(tab(closed.get(), 1)) == 3);
+        closed.pause().stop().destroy();
+
+        // New protection events, cached after the other screen closed.
+        store.add("protect", protect);
+        TestSupport.pullDown(tab(main, 0).findViewById(R.id.refresh));
+        waitFor("the new protection events", () -> rows(tab(main, 0)) == 2);
     }
 }

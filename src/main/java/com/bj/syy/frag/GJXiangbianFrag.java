@@ -241,8 +241,8 @@ public class GJXiangbianFrag extends BaseFrag {
 				public void run() {
 					//如果是第一次进入的话，就从数据库拿到cursor去实例化
 					Cursor queryCursor = getActivity().getContentResolver().query(GJContentProvider.URI_CONTACTS, null, "type=?", new String[]{type+""}, "isconfirmed");
-					// With no rows yet no adapter is made, so the next database change tries
-					// again.
+					// With no rows yet no adapter is made and the cursor is closed, so the next
+					// database change tries again.
 					if (queryCursor.getCount() >= 1) {
 						myAdapter = new CursorAdapter(getActivity(), queryCursor) {
 							@Override
@@ -271,6 +271,8 @@ public class GJXiangbianFrag extends BaseFrag {
 							}
 						};
 						lv_content.setAdapter(myAdapter);
+					} else {
+						queryCursor.close();
 					}
 				}
 			});
@@ -311,6 +313,7 @@ public class GJXiangbianFrag extends BaseFrag {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		getActivity().getContentResolver().unregisterContentObserver(myResolverObserver);
 		// Drops the first-request message if it has not run yet.
 		handler.removeMessages(123);
 	}

@@ -117,7 +117,8 @@ public class GaojingFrag extends BaseFrag {
 						cursor_xb.close();
 						cursor_nb.close();
 					}catch (Exception e){
-						Toast.makeText(mContext, "1", Toast.LENGTH_SHORT).show();
+						// The toast is shown by the handler, on the main thread.
+						handler.sendEmptyMessage(2);
 						e.printStackTrace();
 					}
 				}
@@ -132,6 +133,9 @@ public class GaojingFrag extends BaseFrag {
 				case 1:
 					bv1.setBadgeCount(xb_num);
 					bv2.setBadgeCount(nb_num);
+					break;
+				case 2:
+					Toast.makeText(mContext, "1", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}
