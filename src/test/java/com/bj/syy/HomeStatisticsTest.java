@@ -3,10 +3,17 @@ package com.bj.syy;
 import static com.bj.syy.TestSupport.click;
 import static com.bj.syy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bj.syy.frag.HomeFrag;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +62,23 @@ public class HomeStatisticsTest extends WithServer {
         home.addProperty("realtime_power", "420.5");
         TestSupport.pullDown(main.findViewById(R.id.refresh));
         waitFor("the pulled figure", () -> text(main, R.id.activity_main_shishigonglv).equals("420.5kW"));
+
+        server.stop();
+        ViewGroup pull = main.findViewById(R.id.refresh);
+        TestSupport.pullDown(pull);
+        waitFor("the failed pull to end", () -> pull.getChildAt(1).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void figuresWithAPlaceholderAndNoDialSize() throws Exception {
+        JsonObject home = server.data().getAsJsonObject("stores").getAsJsonObject("1").getAsJsonObject("home");
+        home.getAsJsonObject("day").getAsJsonArray("value1").set(12, new JsonPrimitive("--"));
+        home.remove("size");
+        MainActivity main = TestSupport.signIn("admin", "123456");
+        waitFor("the home figures", () -> text(main, R.id.activity_main_shishigonglv).equals("356.8kW"));
+        assertNotEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        waitFor("the dial to settle", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(HomeFrag.class.getName())));
     }
 
     @Test
@@ -65,6 +89,7 @@ public class HomeStatisticsTest extends WithServer {
         waitFor("the network error", () -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         click(main, R.id.activity_main_select_month);
         assertEquals("数据加载中", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) main.findViewById(R.id.activity_main_select_day)).isChecked());
         assertEquals("当日发电量", text(main, R.id.today_product_sum));
     }
 }

@@ -172,9 +172,13 @@ public class HomeFrag extends BaseFrag {
     /**
      * Each thread steps from 0 toward its target by msize / 500 every 4 ms. For example, msize
      * 1000 gives a step of 2; a target of 301 then sends 0, 2, …, 300 (151 messages, about 0.6 s),
-     * so the last value shown can fall just short of the target.
+     * so the last value shown can fall just short of the target. Without a positive msize there is
+     * no step, so nothing is animated.
      */
     public void setBiaopanAnim(final float data_top, final float data_current, final float msize) {
+        if (msize <= 0) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -266,9 +270,20 @@ public class HomeFrag extends BaseFrag {
 
     public void update() {
 
-        RequestParams params = new RequestParams(Api.Home_data_URL);
-        params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
-        getDataByServer(params, 13);
+        // Like initData, nothing is requested without a logged-in user.
+        if (MyApplication.userbean != null) {
+            RequestParams params = new RequestParams(Api.Home_data_URL);
+            params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
+            getDataByServer(params, 13);
+        } else {
+            refreshLayout.finishRefreshing();
+        }
+    }
+
+    @Override
+    public void errorByServer(String errorMsg) {
+        super.errorByServer(errorMsg);
+        refreshLayout.finishRefreshing();
     }
 
     @Override

@@ -101,6 +101,8 @@ public class ZxtFrag extends BaseFrag {
             case R.id.activity_main_select_month:
                 if (info == null) {
                     Toast.makeText(getActivity(), "数据加载中", Toast.LENGTH_SHORT).show();
+                    // The day view stays, so the day button stays checked.
+                    today.setChecked(true);
                 } else {
                     type = 1;
                     EventBus.getDefault().post("update_month");
@@ -210,7 +212,12 @@ public class ZxtFrag extends BaseFrag {
                             result = result + b[m];
                         }
                     }
-                    value = Float.parseFloat(result);
+                    try {
+                        value = Float.parseFloat(result);
+                    } catch (NumberFormatException e1) {
+                        // 仍无法解析（无数字或多个小数点）时按0处理
+                        value = 0;
+                    }
                 }
                 yVals.add(new Entry(value, i));
                 lastValue = value;
@@ -239,7 +246,12 @@ public class ZxtFrag extends BaseFrag {
                             result = result + b[m];
                         }
                     }
-                    value = Float.parseFloat(result);
+                    try {
+                        value = Float.parseFloat(result);
+                    } catch (NumberFormatException e1) {
+                        // 仍无法解析（无数字或多个小数点）时按0处理
+                        value = 0;
+                    }
                 }
                 yVals1.add(new Entry(value, i));
                 lastValue1 = value;
@@ -331,7 +343,12 @@ public class ZxtFrag extends BaseFrag {
                             result = result + b[m];
                         }
                     }
-                    value = Float.parseFloat(result);
+                    try {
+                        value = Float.parseFloat(result);
+                    } catch (NumberFormatException e1) {
+                        // 仍无法解析（无数字或多个小数点）时按0处理
+                        value = 0;
+                    }
                 }
                 yVals.add(new Entry(value, i));
             }
@@ -351,7 +368,12 @@ public class ZxtFrag extends BaseFrag {
                             result = result + b[m];
                         }
                     }
-                    value = Float.parseFloat(result);
+                    try {
+                        value = Float.parseFloat(result);
+                    } catch (NumberFormatException e1) {
+                        // 仍无法解析（无数字或多个小数点）时按0处理
+                        value = 0;
+                    }
                 }
                 yVals1.add(new Entry(value, i));
             }
