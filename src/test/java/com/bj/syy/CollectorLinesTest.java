@@ -4,12 +4,15 @@ import static com.bj.syy.TestSupport.click;
 import static com.bj.syy.TestSupport.nextStarted;
 import static com.bj.syy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bj.syy.frag.CurrentAlarmFragment;
@@ -17,11 +20,14 @@ import com.bj.syy.frag.HistoryAlarmFragment;
 import com.bj.syy.frag.JidianContentFrag;
 import com.bj.syy.frag.YcFragment;
 import com.bj.syy.frag.YxFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectorLinesTest extends WithServer {
@@ -88,29 +94,75 @@ public class CollectorLinesTest extends WithServer {
                 .putExtra("jz_name", "1#阵列").putExtra("dev_name", "1#逆变器");
         DevDetailActivity detail = Robolectric.buildActivity(DevDetailActivity.class, intent).setup().get();
         AbsListView yc = list(detail, YcFragment.class, R.id.lv_yx_list);
-        waitFor("the first page", () -> yc.getAdapter().getCount() == 20);
-        yc.setSelection(19);
-        waitFor("the second page", () -> yc.getAdapter().getCount() == 21);
-        assertEquals("绝缘阻抗", rowText(yc, 20, R.id.tv_name));
-
         AbsListView yx = list(detail, YxFragment.class, R.id.lv_yx_list);
-        waitFor("the signals", () -> yx.getAdapter().getCount() == 2);
         AbsListView current = list(detail, CurrentAlarmFragment.class, R.id.lv_gj_list);
         AbsListView history = list(detail, HistoryAlarmFragment.class, R.id.lv_gj_list);
-        waitFor("the events", () -> current.getAdapter().getCount() == 2 && history.getAdapter().getCount() == 1);
+        waitFor("the first pages", () -> yc.getAdapter().getCount() == 20 && yx.getAdapter().getCount() == 2
+                && current.getAdapter().getCount() == 2 && history.getAdapter().getCount() == 1);
         assertEquals("运行状态", rowText(current, 0, R.id.tv_name));
         assertEquals("2026-12-10 14:03:11", rowText(history, 0, R.id.tv_time));
 
-        // A device with no events shows the no-data text on its first page.
-        Intent quiet = new Intent(intent).putExtra("device_name", "NB02");
-        DevDetailActivity other = Robolectric.buildActivity(DevDetailActivity.class, quiet).setup().get();
-        Fragment currentTab = null;
-        for (Fragment f : other.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CurrentAlarmFragment) {
-                currentTab = f;
+        // A page that fails to load is asked for again.
+        server.stop();
+        yc.setSelection(19);
+        waitFor("the failure", () -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        server = TestSupport.startServer();
+        yc.setSelection(0);
+        yc.setSelection(19);
+        waitFor("the second page", () -> yc.getAdapter().getCount() == 21);
+        assertEquals("绝缘阻抗", rowText(yc, 20, R.id.tv_name));
+    }
+
+    private static JsonObject event(int flag, boolean current) {
+        JsonObject event = new JsonObject();
+        event.addProperty("flag", flag);
+        event.addProperty("current", current);
+        event.addProperty("record_index", "1");
+        event.addProperty("bad_time", "2026-12-16 09:00:00");
+        return event;
+    }
+
+    @Test
+    public void aDeviceWithoutEventsShowsThemOnceTheyCome() throws Exception {
+        TestSupport.signIn("admin", "123456");
+        Intent intent = new Intent().putExtra("matrix_name", "M01").putExtra("device_name", "NB02");
+        DevDetailActivity detail = Robolectric.buildActivity(DevDetailActivity.class, intent).setup().get();
+        for (Fragment tab : detail.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CurrentAlarmFragment || tab instanceof HistoryAlarmFragment) {
+                View noData = tab.getView().findViewById(R.id.tv_wdw);
+                waitFor("the no-data text", () -> noData.getVisibility() == View.VISIBLE);
             }
         }
-        View noData = currentTab.getView().findViewById(R.id.tv_wdw);
-        waitFor("the no-data text", () -> noData.getVisibility() == View.VISIBLE);
+
+        JsonArray events = new JsonArray();
+        for (boolean isCurrent : new boolean[]{true, false}) {
+            events.add(event(4, isCurrent));
+            events.add(event(3, isCurrent)); // a state with no icon of its own
+        }
+        server.data().getAsJsonObject("stores").getAsJsonObject("1").getAsJsonArray("bays").get(0).getAsJsonObject()
+                .getAsJsonArray("matrices").get(0).getAsJsonObject().getAsJsonArray("devices").get(2).getAsJsonObject()
+                .add("events", events);
+        for (Fragment tab : detail.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CurrentAlarmFragment || tab instanceof HistoryAlarmFragment) {
+                TestSupport.pullDown(tab.getView().findViewById(R.id.refresh));
+                AbsListView rows = tab.getView().findViewById(R.id.lv_gj_list);
+                waitFor("the events", () -> rows.getAdapter().getCount() == 2);
+                assertEquals(View.GONE, tab.getView().findViewById(R.id.tv_wdw).getVisibility());
+                View row = rows.getAdapter().getView(0, null, rows);
+                rows.getAdapter().getView(1, row, rows);
+                assertNull(((ImageView) row.findViewById(R.id.iv_state)).getDrawable());
+            }
+        }
+    }
+
+    @Test
+    public void withoutTheDeviceNamesPullingEndsAtOnce() throws Exception {
+        TestSupport.signIn("admin", "123456");
+        DevDetailActivity detail = Robolectric.buildActivity(DevDetailActivity.class, new Intent()).setup().get();
+        for (Fragment tab : detail.getSupportFragmentManager().getFragments()) {
+            ViewGroup pull = tab.getView().findViewById(R.id.refresh);
+            TestSupport.pullDown(pull);
+            assertEquals(tab.getClass().getSimpleName(), View.GONE, pull.getChildAt(1).getVisibility());
+        }
     }
 }

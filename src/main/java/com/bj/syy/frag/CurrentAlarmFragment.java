@@ -77,8 +77,8 @@ public class CurrentAlarmFragment extends BaseFrag {
     public void initData() {
         myAdapter = new MyAdapter(getActivity(),alarm_list);
         lv_gj_list.setAdapter(myAdapter);
-        // Both names come from the host activity's intent. Unless both are non-empty, initData and
-        // pull-to-refresh send no request.
+        // Both names come from the host activity's intent. Unless both are non-empty, nothing is
+        // requested and a pull-to-refresh or load-more just ends.
         matrix_name = getActivity().getIntent().getStringExtra("matrix_name");
         device_name = getActivity().getIntent().getStringExtra("device_name");
 
@@ -99,6 +99,8 @@ public class CurrentAlarmFragment extends BaseFrag {
                 if (!TextUtils.isEmpty(matrix_name) && !TextUtils.isEmpty(device_name)){
                     pager = 1;
                     getDataList();
+                } else {
+                    refreshLayout.finishRefreshing();
                 }
 
             }
@@ -106,8 +108,12 @@ public class CurrentAlarmFragment extends BaseFrag {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Moves to the next page of 20 and appends its items to the list.
-                pager++;
-                getDataList();
+                if (!TextUtils.isEmpty(matrix_name) && !TextUtils.isEmpty(device_name)){
+                    pager++;
+                    getDataList();
+                } else {
+                    refreshLayout.finishLoadmore();
+                }
             }
         });
     }
@@ -147,11 +153,13 @@ public class CurrentAlarmFragment extends BaseFrag {
                         refreshLayout.setEnableLoadmore(true);
                     }
                     // Page 1 replaces the list and later pages append. The empty hint tv_wdw is
-                    // shown only when page 1 holds no items.
+                    // shown only while page 1 holds no items.
                     if (pager == 1) {
                         alarm_list.clear();
                       if (bean.info.size() == 0) {
                           tv_wdw.setVisibility(View.VISIBLE);
+                      } else {
+                          tv_wdw.setVisibility(View.GONE);
                       }
                     }
                     alarm_list.addAll(bean.info);
@@ -212,14 +220,15 @@ public class CurrentAlarmFragment extends BaseFrag {
             tv_name.setText(infoBean.record_index_desc);
             tv_time.setText(infoBean.bad_time);
 
-            // flag 4, 5 and 6 select green, orange and grey. Any other value leaves the image the
-            // recycled row already had.
+            // flag 4, 5 and 6 select green, orange and grey. Any other value shows no image.
             if (infoBean.flag == 4) {
                 iv_state.setImageResource(R.drawable.green1);
             } else if (infoBean.flag == 5) {
                 iv_state.setImageResource(R.drawable.orange);
             } else if (infoBean.flag == 6) {
                 iv_state.setImageResource(R.drawable.gary);
+            } else {
+                iv_state.setImageDrawable(null);
             }
             return convertView;
         }
@@ -227,11 +236,14 @@ public class CurrentAlarmFragment extends BaseFrag {
 
     /**
      * errorByServer(int, String) forwards here, so both server and network errors toast and stop
-     * both indicators.
+     * both indicators. A failed load-more steps the page back, so the next one asks for it again.
      */
     @Override
     public void errorByServer(String errorMsg) {
         super.errorByServer(errorMsg);
+        if (pager > 1) {
+            pager--;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }

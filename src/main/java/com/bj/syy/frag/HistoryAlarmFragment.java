@@ -99,13 +99,19 @@ public class HistoryAlarmFragment extends BaseFrag {
                 if (!TextUtils.isEmpty(matrix_name) && !TextUtils.isEmpty(device_name)) {
                     pager = 1;
                     getDataList();
+                } else {
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                pager++;
-                getDataList();
+                if (!TextUtils.isEmpty(matrix_name) && !TextUtils.isEmpty(device_name)) {
+                    pager++;
+                    getDataList();
+                } else {
+                    refreshLayout.finishLoadmore();
+                }
             }
         });
     }
@@ -160,6 +166,8 @@ public class HistoryAlarmFragment extends BaseFrag {
                     if (bean.info.size() == 0) {
                         // 显示无数据文本
                         tv_wdw.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_wdw.setVisibility(View.GONE);
                     }
                 }
                 // 加载数据
@@ -169,9 +177,15 @@ public class HistoryAlarmFragment extends BaseFrag {
         }
     }
 
+    /**
+     * A failed load-more steps the page back, so the next one asks for it again.
+     */
     @Override
     public void errorByServer(String errorMsg) {
         super.errorByServer(errorMsg);
+        if (pager > 1) {
+            pager--;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
@@ -219,13 +233,14 @@ public class HistoryAlarmFragment extends BaseFrag {
             tv_time.setText(infoBean.bad_time);
             // 按设备状态标志显示图标
             if (infoBean.flag == 4) {
-                // Any flag other than 4, 5 or 6 sets no image, so a recycled row keeps whichever
-                // icon it showed last.
+                // Any flag other than 4, 5 or 6 clears the icon a recycled row showed last.
                 iv_state.setImageResource(R.drawable.green1);
             } else if (infoBean.flag == 5) {
                 iv_state.setImageResource(R.drawable.orange);
             } else if (infoBean.flag == 6) {
                 iv_state.setImageResource(R.drawable.gary);
+            } else {
+                iv_state.setImageDrawable(null);
             }
             return convertView;
         }

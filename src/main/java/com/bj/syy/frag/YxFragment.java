@@ -90,13 +90,19 @@ public class YxFragment extends BaseFrag {
                     // extend it.
                     pager = 1;
                     getDataList();
+                } else {
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                pager++;
-                getDataList();
+                if (!TextUtils.isEmpty(matrix_name) && !TextUtils.isEmpty(device_name)) {
+                    pager++;
+                    getDataList();
+                } else {
+                    refreshLayout.finishLoadmore();
+                }
             }
         });
     }
@@ -149,9 +155,15 @@ public class YxFragment extends BaseFrag {
         }
     }
 
+    /**
+     * A failed load-more steps the page back, so the next one asks for it again.
+     */
     @Override
     public void errorByServer(String errorMsg) {
         super.errorByServer(errorMsg);
+        if (pager > 1) {
+            pager--;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
