@@ -93,7 +93,7 @@ public class DevTypeListActivity extends BaseActivity {
 					in.putExtra("device_name", dev_list.get(position).device_name);
 					in.putExtra("matrix_name", matrix_name);
 					in.putExtra("jz_name", jz_name);
-					in.putExtra("dev_name", bean.list.get(0).device_desc);
+					in.putExtra("dev_name", bean.list != null && !bean.list.isEmpty() ? bean.list.get(0).device_desc : bean.device_type_name);
 
 					startActivity(in);
 

@@ -1,14 +1,19 @@
 package com.bj.syy;
 
+import static android.os.Looper.getMainLooper;
 import static com.bj.syy.TestSupport.click;
 import static com.bj.syy.TestSupport.nextStarted;
 import static com.bj.syy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectorLinesTest extends WithServer {
@@ -85,6 +92,34 @@ public class CollectorLinesTest extends WithServer {
         assertEquals("A相电压", rowText(yc, 0, R.id.tv_name));
         assertEquals("2302", rowText(yc, 0, R.id.tv_num));
         assertEquals("V", rowText(yc, 0, R.id.tv_dw));
+    }
+
+    @Test
+    public void theBayStripFollowsSwipesAfterATapOnTheShownBay() throws Exception {
+        MainActivity main = TestSupport.signIn("admin", "123456");
+        click(main, R.id.rb_jidian);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.view_pager_indicator)).getChildAt(0);
+        waitFor("the bays' tabs and bar", () -> strip.getChildCount() == 2);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        View bar = strip.getChildAt(1);
+        int start = bar.getLeft();
+
+        tabs.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager bays = main.findViewById(R.id.vp_jidian);
+        swipeLeft(bays);
+        assertEquals(1, bays.getCurrentItem());
+        waitFor("the bar to follow the swipe", () -> bar.getLeft() > start);
+    }
+
+    private static void swipeLeft(View view) {
+        long now = SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 20}};
+        for (int i = 0; i < steps.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, steps[i][0], steps[i][1], y, 0));
+        }
     }
 
     @Test

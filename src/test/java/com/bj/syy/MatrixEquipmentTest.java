@@ -1,5 +1,6 @@
 package com.bj.syy;
 
+import static android.os.Looper.getMainLooper;
 import static com.bj.syy.CollectorLinesTest.list;
 import static com.bj.syy.CollectorLinesTest.rowText;
 import static com.bj.syy.CollectorLinesTest.tapRow;
@@ -7,6 +8,7 @@ import static com.bj.syy.TestSupport.click;
 import static com.bj.syy.TestSupport.nextStarted;
 import static com.bj.syy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -23,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class MatrixEquipmentTest extends WithServer {
 
+
+    private int converterPolls() {
+        return server.requests("device_info", "NB01") + server.requests("device_info", "NB02");
+    }
 
     @Test
     public void longPressOpensTheMatrixEquipmentWithLiveValues() throws Exception {
@@ -63,5 +71,20 @@ public class MatrixEquipmentTest extends WithServer {
 
         tapRow(converters, 1);
         waitFor("the second converter's values", () -> values.getAdapter().getCount() == 10);
+
+        // Tapped while an answer is on its way, the converter list still keeps one poll going.
+        int asked = converterPolls();
+        tapRow(converters, 0);
+        shadowOf(getMainLooper()).idle();
+        tapRow(converters, 1);
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 500 && converterPolls() < asked + 2; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(500);
+        assertEquals(asked + 3, converterPolls());
     }
 }

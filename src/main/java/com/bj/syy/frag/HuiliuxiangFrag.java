@@ -139,6 +139,8 @@ public class HuiliuxiangFrag extends BaseFrag {
 
         }else if (requestCode==6){
             // The next poll is queued before parsing, so a null info still keeps the loop running.
+            // It replaces any poll already queued, so an older answer cannot start a second loop.
+            handler.removeMessages(REFRESH_JD_HLX);
             handler.sendEmptyMessageDelayed(REFRESH_JD_HLX, 3000);
             detailsBean = mGson.fromJson(json, JidianDetailsBean.class);
             if (detailsBean.info != null&&detailsBean.info.list!=null) {
@@ -193,6 +195,7 @@ public class HuiliuxiangFrag extends BaseFrag {
     public void errorByServer(int requestCode, String errorMsg) {
         // Only detail errors retry. A failed device-list request (code 5) is not repeated.
         if (requestCode == 6) {
+            handler.removeMessages(REFRESH_JD_HLX);
             handler.sendEmptyMessageDelayed(REFRESH_JD_HLX, 3000);
 
         }

@@ -127,8 +127,8 @@ public class JidianContentFrag extends BaseFrag {
 		switch (requestCode) {
 		case 2:
 			bean = mGson.fromJson(json, FangzhenBean.class);
-			// A fresh adapter is set on every response. getCount reads bean.info.list, so a
-			// response without a list throws here.
+			// A fresh adapter is set on every response. A response without a list shows an empty
+			// grid.
 			gv_jidianfangzhen.setAdapter(new FzAdapter());
 			break;
 
@@ -157,7 +157,7 @@ public class JidianContentFrag extends BaseFrag {
 
 		@Override
 		public int getCount() {
-			return bean.info.list.size();
+			return bean.info.list != null ? bean.info.list.size() : 0;
 		}
 
 		@Override

@@ -150,7 +150,9 @@ public class NibianqiFrag extends BaseFrag {
 			}
 			break;
 		case 31:
-			// Queued before parsing, so polling continues even if this response fails to parse.
+			// Queued before parsing, so polling continues even if this response fails to parse. It
+			// replaces any poll already queued, so an older answer cannot start a second chain.
+			handler.removeMessages(REFRESH_JD_NB);
 			handler.sendEmptyMessageDelayed(REFRESH_JD_NB, 3000);
 			detailsBean = mGson.fromJson(json, JidianDetailsBean.class);
 			if (detailsBean.info != null && detailsBean.info.list != null) {
@@ -275,6 +277,7 @@ public class NibianqiFrag extends BaseFrag {
 	public void errorByServer(int requestCode, String errorMsg) {
 		switch (requestCode) {
 		case 31:
+			handler.removeMessages(REFRESH_JD_NB);
 			handler.sendEmptyMessageDelayed(REFRESH_JD_NB, 3000);
 			break;
 

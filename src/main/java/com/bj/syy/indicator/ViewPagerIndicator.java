@@ -223,11 +223,13 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
             int initPosition) {
         this.mCureentItem = initPosition;
         setAdapter(viewPager, adapter);
+        mViewPager.setCurrentItem(initPosition);
     }
 
     @Override
     public void setCurrentItem(int index) {
-        this.mIsClick = true;
+        // The shown page scrolls nowhere, so its tab must not block the next swipe's scrolling.
+        this.mIsClick = index != mViewPager.getCurrentItem();
         scrollToPosition(index);
         mViewPager.setCurrentItem(index);
     }
