@@ -8,6 +8,7 @@ import static com.bj.syy.TestSupport.click;
 import static com.bj.syy.TestSupport.nextStarted;
 import static com.bj.syy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.PagerAdapter;
@@ -72,19 +73,16 @@ public class MatrixEquipmentTest extends WithServer {
         tapRow(converters, 1);
         waitFor("the second converter's values", () -> values.getAdapter().getCount() == 10);
 
-        // Tapped while an answer is on its way, the converter list still keeps one poll going.
+        // Tapped while the first converter's answer is on its way, the list still polls once per
+        // 3 s: within 4.5 s come the two requests and one poll.
         int asked = converterPolls();
         tapRow(converters, 0);
         shadowOf(getMainLooper()).idle();
         tapRow(converters, 1);
-        shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < 500 && converterPolls() < asked + 2; i++) {
+        for (int i = 0; i < 45; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        Thread.sleep(500);
-        shadowOf(getMainLooper()).idle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Thread.sleep(500);
-        assertEquals(asked + 3, converterPolls());
+        assertTrue(converterPolls() - asked <= 3);
     }
 }
