@@ -32,8 +32,8 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initLisener() {
-		super.initLisener();
+	public void initListener() {
+		super.initListener();
 
 		findViewById(R.id.ll_back).setOnClickListener(this);
 	}

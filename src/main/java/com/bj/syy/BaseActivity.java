@@ -29,7 +29,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		initBase();
 		initView();
 		initData();
-		initLisener();
+		initListener();
 	}
 
 	/**
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	}
 
-	public void initLisener() {
+	public void initListener() {
 
 	}
 

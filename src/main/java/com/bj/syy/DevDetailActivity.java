@@ -64,8 +64,8 @@ public class DevDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initLisener() {
-		super.initLisener();
+	public void initListener() {
+		super.initListener();
 
 		findViewById(R.id.iv_back).setOnClickListener(this);
 	}

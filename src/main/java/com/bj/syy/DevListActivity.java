@@ -58,7 +58,7 @@ public class DevListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initLisener() {
+	public void initListener() {
 
 		iv_back.setOnClickListener(this);
 		// 设置item的点击事件

@@ -72,7 +72,7 @@ public class DevTypeListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initLisener() {
+	public void initListener() {
 		iv_back.setOnClickListener(this);
 		// 设置item的点击事件
 		lv_dev_list.setOnItemClickListener(new OnItemClickListener() {

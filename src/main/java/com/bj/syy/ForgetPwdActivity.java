@@ -53,7 +53,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
+    public void initListener() {
         btn_re_pwd.setOnClickListener(this);
         tv_send_code.setOnClickListener(this);
         iv_back.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class ForgetVerifyActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
+    public void initListener() {
         btn_next.setOnClickListener(this);
         iv_back.setOnClickListener(this);
     }
@@ -78,7 +78,7 @@ public class ForgetVerifyActivity extends BaseActivity {
     }
                 
     private void verifyPhone(String phone) {
-        RequestParams params = new RequestParams(Api.FORGET_VERFIY_PASSWORD_URL);
+        RequestParams params = new RequestParams(Api.FORGET_VERIFY_PASSWORD_URL);
         params.addBodyParameter("phone", phone);
         // Request code 1 is the value successByServer matches on.
         getDataByServer(params, 1);

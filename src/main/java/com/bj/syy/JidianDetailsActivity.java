@@ -85,8 +85,8 @@ public class JidianDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
-        super.initLisener();
+    public void initListener() {
+        super.initListener();
         findViewById(R.id.ll_back).setOnClickListener(this);
         iv_refresh.setOnClickListener(this);
     }

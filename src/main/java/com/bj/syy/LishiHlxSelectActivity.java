@@ -44,8 +44,8 @@ public class LishiHlxSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
-        super.initLisener();
+    public void initListener() {
+        super.initListener();
         findViewById(R.id.ll_back).setOnClickListener(this);
         gv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -88,8 +88,8 @@ public class LishiNibianDownloadActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
-        super.initLisener();
+    public void initListener() {
+        super.initListener();
         ll_select.setOnClickListener(this);
         findViewById(R.id.ll_qx).setOnClickListener(this);
         findViewById(R.id.ll_back).setOnClickListener(this);
@@ -177,7 +177,7 @@ public class LishiNibianDownloadActivity extends BaseActivity {
             }
         });
         // The popup offers 7 dates from DateUtils.
-        List<String> dates = DateUtils.GetDtaeList(7);
+        List<String> dates = DateUtils.getDateList(7);
         lv.setAdapter(new DatesAdapter(dates, this));
         popup.showAsDropDown(view);
     }

@@ -84,8 +84,8 @@ public class LishiXbDownloadActivity extends BaseActivity {
         getDataByServer(params, 21);
     }
     @Override
-    public void initLisener() {
-        super.initLisener();
+    public void initListener() {
+        super.initListener();
         ll_select.setOnClickListener(this);
         findViewById(R.id.ll_qx).setOnClickListener(this);
         findViewById(R.id.ll_back).setOnClickListener(this);
@@ -172,7 +172,7 @@ public class LishiXbDownloadActivity extends BaseActivity {
             }
         });
 
-        List<String> dates = DateUtils.GetDtaeList(7);
+        List<String> dates = DateUtils.getDateList(7);
         lv.setAdapter(new DatesAdapter(dates,this));
         popup.showAsDropDown(distance);
     }

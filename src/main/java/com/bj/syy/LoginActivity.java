@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
-        super.initLisener();
+    public void initListener() {
+        super.initListener();
         findViewById(R.id.btn_login).setOnClickListener(this);
         tv_forget_pwd.setOnClickListener(this);
     }

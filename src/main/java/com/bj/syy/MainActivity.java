@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity{
 
 
     @Override
-    public void initLisener() {
+    public void initListener() {
         findViewById(R.id.iv_home_geren).setOnClickListener(this);
         iv_refresh.setOnClickListener(this);
         //根据点击事件控制vp加载的页面

@@ -35,8 +35,8 @@ public class UpdatePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
-        super.initLisener();
+    public void initListener() {
+        super.initListener();
         findViewById(R.id.tv_qx).setOnClickListener(this);
         findViewById(R.id.tv_qd).setOnClickListener(this);
     }

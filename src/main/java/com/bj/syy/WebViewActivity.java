@@ -29,8 +29,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initLisener() {
-        super.initLisener();
+    public void initListener() {
+        super.initListener();
         findViewById(R.id.ll_back).setOnClickListener(this);
     }
 

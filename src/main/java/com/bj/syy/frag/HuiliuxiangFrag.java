@@ -62,7 +62,7 @@ public class HuiliuxiangFrag extends BaseFrag {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == REFRESH_JD_HLX) {
-                GetDetails(device_name);
+                getDetails(device_name);
 
             }
         }
@@ -162,7 +162,7 @@ public class HuiliuxiangFrag extends BaseFrag {
         }
     }
 
-    private void GetDetails(String device_name) {
+    private void getDetails(String device_name) {
         if (!TextUtils.isEmpty(device_name)) {
             RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/device_info");
             params.addBodyParameter("device_name", device_name);

@@ -66,7 +66,7 @@ public class NibianqiFrag extends BaseFrag {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH_JD_NB:
-				GetDetails(device_name);
+				getDetails(device_name);
 				break;
 
 			default:
@@ -241,7 +241,7 @@ public class NibianqiFrag extends BaseFrag {
 		}
 	}
 
-	private void GetDetails(String device_name) {
+	private void getDetails(String device_name) {
 		// An empty name sends no request, which also ends the poll chain.
 		if (!TextUtils.isEmpty(device_name)) {
 			RequestParams params = new RequestParams(Api.BaseUri

@@ -59,7 +59,7 @@ public class ZxtFrag extends BaseFrag {
     public void initData() {
         // Only styles the chart. No data exists yet, so the chart shows its no-data text until
         // update() is called.
-        initLineCahrt();
+        initLineChart();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ZxtFrag extends BaseFrag {
     }
 
     //线型图
-    private void initLineCahrt() {
+    private void initLineChart() {
 
         day_chart.getAxisRight().setEnabled(false);// 不显示右轴
         day_chart.setDescription("");// 不显示描述文字
@@ -194,20 +194,20 @@ public class ZxtFrag extends BaseFrag {
             ArrayList<LineDataSet> dataSet = new ArrayList<LineDataSet>();
             dataSet.clear();
 
-            String origeValue = null;
+            String originalValue = null;
             float lastValue = 0;
             ArrayList<Entry> yVals = new ArrayList<Entry>();
             for (int i = 0; i < info.day.day_ydata.datavalue1.size(); i++) {
-                origeValue = info.day.day_ydata.datavalue1.get(i);
+                originalValue = info.day.day_ydata.datavalue1.get(i);
                 float value;
                 try {
-                    value = Float.parseFloat(origeValue);
+                    value = Float.parseFloat(originalValue);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     // 只保留数字和小数点后再解析
                     String result = "";
-                    char[] b = origeValue.toCharArray();
-                    for (int m = 0; m < origeValue.length(); m++) {
+                    char[] b = originalValue.toCharArray();
+                    for (int m = 0; m < originalValue.length(); m++) {
                         if ("0123456789.".indexOf("" + b[m]) != -1) {
                             result = result + b[m];
                         }
@@ -228,20 +228,20 @@ public class ZxtFrag extends BaseFrag {
             if (yVals.size() > 17){
                 yVals.add(new Entry(lastValue, 18));
             }
-            String origeValue1 = null;
+            String originalValue1 = null;
 
             float lastValue1 = 0;
             ArrayList<Entry> yVals1 = new ArrayList<Entry>();
             for (int i = 0; i < info.day.day_ydata.datavalue2.size(); i++) {
-                origeValue1 = info.day.day_ydata.datavalue2.get(i);
+                originalValue1 = info.day.day_ydata.datavalue2.get(i);
                 float value;
                 try {
-                    value = Float.parseFloat(origeValue1);
+                    value = Float.parseFloat(originalValue1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     String result = "";
-                    char[] b = origeValue1.toCharArray();
-                    for (int m = 0; m < origeValue1.length(); m++) {
+                    char[] b = originalValue1.toCharArray();
+                    for (int m = 0; m < originalValue1.length(); m++) {
                         if ("0123456789.".indexOf("" + b[m]) != -1) {
                             result = result + b[m];
                         }
@@ -327,18 +327,18 @@ public class ZxtFrag extends BaseFrag {
             ArrayList<LineDataSet> dataSet = new ArrayList<LineDataSet>();
             dataSet.clear();
 
-            String origeValue = null;
+            String originalValue = null;
             ArrayList<Entry> yVals = new ArrayList<Entry>();
             for (int i = 0; i < info.month.month_ydata.datavalue1.size(); i++) {
-                origeValue = info.month.month_ydata.datavalue1.get(i);
+                originalValue = info.month.month_ydata.datavalue1.get(i);
                 float value;
                 try {
-                    value = Float.parseFloat(origeValue);
+                    value = Float.parseFloat(originalValue);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     String result = "";
-                    char[] b = origeValue.toCharArray();
-                    for (int m = 0; m < origeValue.length(); m++) {
+                    char[] b = originalValue.toCharArray();
+                    for (int m = 0; m < originalValue.length(); m++) {
                         if ("0123456789.".indexOf("" + b[m]) != -1) {
                             result = result + b[m];
                         }
@@ -352,18 +352,18 @@ public class ZxtFrag extends BaseFrag {
                 }
                 yVals.add(new Entry(value, i));
             }
-            String origeValue1 = null;
+            String originalValue1 = null;
             ArrayList<Entry> yVals1 = new ArrayList<Entry>();
             for (int i = 0; i < info.month.month_ydata.datavalue2.size(); i++) {
-                origeValue1 = info.month.month_ydata.datavalue2.get(i);
+                originalValue1 = info.month.month_ydata.datavalue2.get(i);
                 float value;
                 try {
-                    value = Float.parseFloat(origeValue1);
+                    value = Float.parseFloat(originalValue1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     String result = "";
-                    char[] b = origeValue1.toCharArray();
-                    for (int m = 0; m < origeValue1.length(); m++) {
+                    char[] b = originalValue1.toCharArray();
+                    for (int m = 0; m < originalValue1.length(); m++) {
                         if ("0123456789.".indexOf("" + b[m]) != -1) {
                             result = result + b[m];
                         }

@@ -14,7 +14,7 @@ public class ViewHelper {
 	private LinearLayout mTabContainer;
 	private Context mContext;
 	private int mTabWidth = 0;
-	private float mLeftMagrin;
+	private float mLeftMargin;
 	private int mInitLeftMargin = 0;
 	private View mIndicatorView;
 	// 属性动画的目标
@@ -54,29 +54,29 @@ public class ViewHelper {
 
 	public void scrollIndicator(int position, float offset) {
 		if (mTabWidth != 0 && mIndicatorView != null) {
-			setLeftMagrin((position + offset) * mTabWidth);
+			setLeftMargin((position + offset) * mTabWidth);
 		}
 	}
 
-	private void setLeftMagrin(float leftMargin) {
-		mLeftMagrin = leftMargin;
+	private void setLeftMargin(float leftMargin) {
+		mLeftMargin = leftMargin;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIndicatorView
 				.getLayoutParams();
-		params.leftMargin = (int) mLeftMagrin + mInitLeftMargin;
+		params.leftMargin = (int) mLeftMargin + mInitLeftMargin;
 		mIndicatorView.setLayoutParams(params);
 	}
 
 	public void scrollIndicator(int position) {
 		if (mTabWidth != 0 && mIndicatorView != null) {
-			float finalLeftMagrin = mTabWidth * position;
+			float finalLeftMargin = mTabWidth * position;
 			ObjectAnimator animator = ObjectAnimator.ofFloat(mAnimatorView,
-					"translationX", new float[] { mLeftMagrin,
-							finalLeftMagrin });
+					"translationX", new float[] { mLeftMargin,
+							finalLeftMargin });
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
-					setLeftMagrin((Float) animation.getAnimatedValue());
+					setLeftMargin((Float) animation.getAnimatedValue());
 				}
 			});
 			animator.setDuration(200);

@@ -20,9 +20,9 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
     private IndicatorAdapter mAdapter;
     private ViewPager.OnPageChangeListener mPageChangeListener;
     private int mVisibleTabCount;
-    private ViewHelper mContanierGroup;
+    private ViewHelper mContainerGroup;
     // 默认开始位置
-    private int mCureentItem = 0;
+    private int mCurrentItem = 0;
     private Runnable mRunnable;
     private Context mContext;
     private boolean mIsClick = false;
@@ -53,8 +53,8 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
     }
 
     private void initView() {
-        mContanierGroup = new ViewHelper(mContext);
-        addView(mContanierGroup.getContainer());
+        mContainerGroup = new ViewHelper(mContext);
+        addView(mContainerGroup.getContainer());
     }
 
     /**
@@ -73,17 +73,17 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
         // 获取条目数目
         int count = mViewPager.getAdapter().getCount();
         // 清空容器
-        mContanierGroup.removeAllViews();
+        mContainerGroup.removeAllViews();
 
         for (int i = 0; i < count; i++) {
             // 获取itemview
             final View itemTv = mAdapter.getTabView(i);
-            mContanierGroup.addTabView(itemTv);
+            mContainerGroup.addTabView(itemTv);
             setItemClickEvent(itemTv, i);
         }
         setItemParams();
         // 高亮默认条目
-        mAdapter.highLightTabView(mContanierGroup.getTabView(mCureentItem));
+        mAdapter.highLightTabView(mContainerGroup.getTabView(mCurrentItem));
         mViewPager.setOnPageChangeListener(this);
     }
 
@@ -98,19 +98,19 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
             int widthHeight = getScreenWidthHeight(mContext).x
                     / mVisibleTabCount;
             for (int index = 0; index < childCount; index++) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mContanierGroup
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mContainerGroup
                         .getTabView(index).getLayoutParams();
                 layoutParams.width = widthHeight;
             }
-            mContanierGroup.setTabWidth(widthHeight);
+            mContainerGroup.setTabWidth(widthHeight);
             mRunnable = new Runnable() {
 
                 @Override
                 public void run() {
                     // 加入分割线布局
-                    mContanierGroup.setIndicatorView(mAdapter.getIndexView());
+                    mContainerGroup.setIndicatorView(mAdapter.getIndexView());
                     // 父类没有布局重新设置高度
-                    mContanierGroup.getContainer().getLayoutParams().height = getHeight();
+                    mContainerGroup.getContainer().getLayoutParams().height = getHeight();
                     mRunnable = null;
                 }
             };
@@ -164,11 +164,11 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
     @Override
     public void onPageSelected(int position) {
         // 去除老的高亮
-        mAdapter.restoreTabView(mContanierGroup.getTabView(mCureentItem));
+        mAdapter.restoreTabView(mContainerGroup.getTabView(mCurrentItem));
         // 重置当前条目
-        this.mCureentItem = position;
+        this.mCurrentItem = position;
         // 哪个条目设置高亮
-        mAdapter.highLightTabView(mContanierGroup.getTabView(position));
+        mAdapter.highLightTabView(mContainerGroup.getTabView(position));
         if (mPageChangeListener != null) {
             mPageChangeListener.onPageSelected(position);
         }
@@ -181,7 +181,7 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
     }
 
     public void scroll(int position, float offset) {
-        int tabWidth = mContanierGroup.getTabView(0).getWidth();
+        int tabWidth = mContainerGroup.getTabView(0).getWidth();
         // 滚动区域
         int scrollWidth = (int) (tabWidth * (position + offset));
         int left = (getWidth() - tabWidth) / 2;
@@ -189,7 +189,7 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
         if (!mIsClick) {
             // 滚动
             scrollTo(scrollX, 0);
-            mContanierGroup.scrollIndicator(position, offset);
+            mContainerGroup.scrollIndicator(position, offset);
         }
     }
 
@@ -210,18 +210,18 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
      * 点击的时候滚动到指定位置
      */
     private void scrollToPosition(int position) {
-        int tabWidth = mContanierGroup.getTabView(0).getWidth();
+        int tabWidth = mContainerGroup.getTabView(0).getWidth();
         int scrollWidth = tabWidth * position;
         int left = (getWidth() - tabWidth) / 2;
         int scrollX = scrollWidth - left;
         smoothScrollTo(scrollX, 0);
-        mContanierGroup.scrollIndicator(position);
+        mContainerGroup.scrollIndicator(position);
     }
 
     @Override
     public void setAdapter(ViewPager viewPager, IndicatorAdapter<?> adapter,
             int initPosition) {
-        this.mCureentItem = initPosition;
+        this.mCurrentItem = initPosition;
         setAdapter(viewPager, adapter);
         mViewPager.setCurrentItem(initPosition);
     }

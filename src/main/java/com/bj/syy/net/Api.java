@@ -12,7 +12,7 @@ public class Api {
     public static final String GJNiBian = BaseUri+ "index.php/Api/Aysyy/alarm_warn_info";// 故障告警
     public static final String GJXiangBian = BaseUri+ "index.php/Api/Aysyy/protect_warn_info";// 故障告警
     public static final String Fangzhen = "index.php/Api/Aysyy/mess";// 防震设置
-    public static final String FORGET_VERFIY_PASSWORD_URL = BaseUri
+    public static final String FORGET_VERIFY_PASSWORD_URL = BaseUri
             + "index.php/Api/Aysyy/check_username";// 忘记密码,验证用户名接口
     public static final String GET_CODE_URL = BaseUri
             + "index.php/Api/Aysyy/sms";// 获取验证码

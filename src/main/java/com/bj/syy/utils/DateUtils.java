@@ -10,7 +10,7 @@ public class DateUtils {
     /**
      * 从今天往前的n个日期(yyyy-MM-dd)，今天在前
      */
-    public static List<String> GetDtaeList(int n) {
+    public static List<String> getDateList(int n) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         List<String> dates = new ArrayList<>();
