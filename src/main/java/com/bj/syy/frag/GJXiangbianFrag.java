@@ -174,16 +174,16 @@ public class GJXiangbianFrag extends BaseFrag {
 				String matrix_name = queryCursor.getString(queryCursor.getColumnIndex("matrix_name"));
 				String record_index = queryCursor.getString(queryCursor.getColumnIndex("record_index"));
 				int isconfirmed = queryCursor.getInt(queryCursor.getColumnIndex("isconfirmed"));
-			    boolean isBed = false;
+			    boolean isOnServer = false;
 			    for(GJXbBean.Bean.GJXBInfo info : bean.info.list ){
-			    	  isBed = matrix_name.equals(info.matrix_name) && record_index.equals(info.record_index);
-			    	  if(isBed)
+			    	  isOnServer = matrix_name.equals(info.matrix_name) && record_index.equals(info.record_index);
+			    	  if(isOnServer)
 			    	  {
 			    		  break;
 			    	  }
 			    }
 
-			    if(!isBed && isconfirmed == 1){//自己有数据，服务器没有，就删除
+			    if(!isOnServer && isconfirmed == 1){//自己有数据，服务器没有，就删除
 			    	getActivity().getContentResolver().delete(GJContentProvider.URI_CONTACTS, "matrix_name=? and record_index=? and type=?", new String[]{matrix_name,record_index,""+type});
 			    }
 			    // Posted once per local row. GaojingFrag recounts both badges on every post.

@@ -31,7 +31,7 @@ public class HomeFrag extends BaseFrag {
     private TwinklingRefreshLayout refreshLayout;
 
     private View_InstrumentPanel view_instrumentPanel;
-    private TextView tv1, tv2, tv3, tv4, tv5, tv3_title, tv4_title;
+    private TextView tv_realtime_power, tv_max_power, tv_capacity, tv_web, tv_capacity_all, tv_capacity_title, tv_web_title;
     private HomeBean bean;
     private ViewPager viewPager;
     private RelativeLayout imageView_to_setting;
@@ -65,13 +65,13 @@ public class HomeFrag extends BaseFrag {
         EventBus.getDefault().register(this);
         sv_root = (ScrollView) findViewById(R.id.sv_root);
         view_instrumentPanel = (View_InstrumentPanel) findViewById(R.id.activity_main_panel);
-        tv1 = (TextView) findViewById(R.id.activity_main_shishigonglv);
-        tv2 = (TextView) findViewById(R.id.activity_main_fengzhigonglv);
-        tv3 = (TextView) findViewById(R.id.today_product_sum_number);
-        tv4 = (TextView) findViewById(R.id.today_connToNet_sum_number);
-        tv5 = (TextView) findViewById(R.id.product_sum_number);
-        tv3_title = (TextView) findViewById(R.id.today_product_sum);
-        tv4_title = (TextView) findViewById(R.id.today_connToNet_sum);
+        tv_realtime_power = (TextView) findViewById(R.id.activity_main_shishigonglv);
+        tv_max_power = (TextView) findViewById(R.id.activity_main_fengzhigonglv);
+        tv_capacity = (TextView) findViewById(R.id.today_product_sum_number);
+        tv_web = (TextView) findViewById(R.id.today_connToNet_sum_number);
+        tv_capacity_all = (TextView) findViewById(R.id.product_sum_number);
+        tv_capacity_title = (TextView) findViewById(R.id.today_product_sum);
+        tv_web_title = (TextView) findViewById(R.id.today_connToNet_sum);
         view_tabCard = (View_TabCard) findViewById(R.id.activity_main_select_viewpager);
         viewPager = (ViewPager) findViewById(R.id.activity_main_viewpager);
         refreshLayout = ((TwinklingRefreshLayout) findViewById(R.id.refresh));
@@ -142,16 +142,16 @@ public class HomeFrag extends BaseFrag {
             return;
         }
         if (type.equals("update_day")) {
-            tv3_title.setText("当日发电量");
-            tv4_title.setText("当日上网电量");
-            tv3.setText(bean.info.capacity_day);
-            tv4.setText(bean.info.web_day);
+            tv_capacity_title.setText("当日发电量");
+            tv_web_title.setText("当日上网电量");
+            tv_capacity.setText(bean.info.capacity_day);
+            tv_web.setText(bean.info.web_day);
             this.type = "update_day";
         } else if (type.equals("update_month")) {
-            tv3_title.setText("当月发电量");
-            tv4_title.setText("当月上网电量");
-            tv3.setText(bean.info.capacity_month);
-            tv4.setText(bean.info.web_month);
+            tv_capacity_title.setText("当月发电量");
+            tv_web_title.setText("当月上网电量");
+            tv_capacity.setText(bean.info.capacity_month);
+            tv_web.setText(bean.info.web_month);
             this.type = "update_month";
         }
     }
@@ -226,19 +226,19 @@ public class HomeFrag extends BaseFrag {
             // changes.
             bean = mGson.fromJson(json, HomeBean.class);
             if (bean.info != null) {
-                tv1.setText(bean.info.realtime_power + bean.info.realtime_power_unit);
-                tv2.setText(bean.info.max_power + bean.info.max_power_unit);
-                tv5.setText(bean.info.capacity_all);
+                tv_realtime_power.setText(bean.info.realtime_power + bean.info.realtime_power_unit);
+                tv_max_power.setText(bean.info.max_power + bean.info.max_power_unit);
+                tv_capacity_all.setText(bean.info.capacity_all);
                 if (type.equals("update_day")) {
-                    tv3_title.setText("当日发电量");
-                    tv4_title.setText("当日上网电量");
-                    tv3.setText(bean.info.capacity_day);
-                    tv4.setText(bean.info.web_day);
+                    tv_capacity_title.setText("当日发电量");
+                    tv_web_title.setText("当日上网电量");
+                    tv_capacity.setText(bean.info.capacity_day);
+                    tv_web.setText(bean.info.web_day);
                 } else if (type.equals("update_month")) {
-                    tv3_title.setText("当月发电量");
-                    tv4_title.setText("当月上网电量");
-                    tv3.setText(bean.info.capacity_month);
-                    tv4.setText(bean.info.web_month);
+                    tv_capacity_title.setText("当月发电量");
+                    tv_web_title.setText("当月上网电量");
+                    tv_capacity.setText(bean.info.capacity_month);
+                    tv_web.setText(bean.info.web_month);
                 }
                 zxtFrag.update(bean.info);
                 float value = 0;

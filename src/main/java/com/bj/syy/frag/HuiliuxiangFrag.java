@@ -51,7 +51,7 @@ public class HuiliuxiangFrag extends BaseFrag {
      * Message code for the detail polling loop.
      */
     private final int REFRESH_JD_HLX = 126;
-    private Jd_hlx_adapter adapter1;
+    private Jd_hlx_adapter contentAdapter;
     public List<JidianDetailsBean.InfoBean.listBean> list = new ArrayList<>();
     /**
      * Each REFRESH message fetches details for the current device_name. The response or error for
@@ -76,12 +76,12 @@ public class HuiliuxiangFrag extends BaseFrag {
      * The arguments travel in the Bundle and are read back in initData.
      */
     public static HuiliuxiangFrag getInstance(String matrix_name, String device_type) {
-        HuiliuxiangFrag inverterFrag = new HuiliuxiangFrag();
+        HuiliuxiangFrag frag = new HuiliuxiangFrag();
         Bundle bundle = new Bundle();
         bundle.putString("matrix_name", matrix_name);
         bundle.putString("device_type", device_type);
-        inverterFrag.setArguments(bundle);
-        return inverterFrag;
+        frag.setArguments(bundle);
+        return frag;
     }
 
     @Override
@@ -94,8 +94,8 @@ public class HuiliuxiangFrag extends BaseFrag {
         lv_tital = (ListView) findViewById(R.id.lv_tital);
         lv_content = (ListView) findViewById(R.id.lv_content);
         fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        adapter1 = new Jd_hlx_adapter(mContext, list);
-        lv_content.setAdapter(adapter1);
+        contentAdapter = new Jd_hlx_adapter(mContext, list);
+        lv_content.setAdapter(contentAdapter);
         android.view.animation.AnimationSet animationSet = new android.view.animation.AnimationSet(false);
         Animation animation = new AlphaAnimation(0, 1);
         animation.setDuration(50);
@@ -146,9 +146,9 @@ public class HuiliuxiangFrag extends BaseFrag {
             if (detailsBean.info != null&&detailsBean.info.list!=null) {
  list.clear();
                 list.addAll(detailsBean.info.list);
-                adapter1.notifyDataSetChanged();
+                contentAdapter.notifyDataSetChanged();
                 if (ischeck) {
-                    adapter1.notifyDataSetChanged();
+                    contentAdapter.notifyDataSetChanged();
                     // Slides the detail panel in from twice its width to the right over 500 ms.
                     translateAnimation = new TranslateAnimation(fl_content.getWidth() * 2, 0, 0, 0);
                     translateAnimation.setDuration(500);
@@ -156,7 +156,7 @@ public class HuiliuxiangFrag extends BaseFrag {
                     lv_content.startLayoutAnimation();
                     ischeck = false;
                 }else{
-                    adapter1.notifyDataSetChanged();
+                    contentAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -95,14 +95,14 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
             // 获取总条目数
             int childCount = mViewPager.getAdapter().getCount();
             // 屏幕宽度平分给可见条目
-            int widthHeight = getScreenWidthHeight(mContext).x
+            int tabWidth = getScreenWidthHeight(mContext).x
                     / mVisibleTabCount;
             for (int index = 0; index < childCount; index++) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mContainerGroup
                         .getTabView(index).getLayoutParams();
-                layoutParams.width = widthHeight;
+                layoutParams.width = tabWidth;
             }
-            mContainerGroup.setTabWidth(widthHeight);
+            mContainerGroup.setTabWidth(tabWidth);
             mRunnable = new Runnable() {
 
                 @Override
@@ -139,12 +139,12 @@ public class ViewPagerIndicator extends HorizontalScrollView implements
      * viewpager 滑动状态变化
      */
     @Override
-    public void onPageScrollStateChanged(int position) {
-        if (position == ViewPager.SCROLL_STATE_IDLE) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             mIsClick = false;
         }
         if (mPageChangeListener != null) {
-            mPageChangeListener.onPageScrollStateChanged(position);
+            mPageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
