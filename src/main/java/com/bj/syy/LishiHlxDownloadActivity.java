@@ -86,7 +86,7 @@ public class LishiHlxDownloadActivity extends BaseActivity {
     private void getDownloadData() {
         // store_id is read from the logged-in user, so MyApplication.userbean must already be set.
         // Request code 23 is matched in successByServer.
-        RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/all_combiner");
+        RequestParams params = new RequestParams(Api.BaseUri + Api.Lishi_Huiliuxiang_Download_List);
         params.addBodyParameter("matrix_name", matrix_name);
         params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
         getDataByServer(params, 23);

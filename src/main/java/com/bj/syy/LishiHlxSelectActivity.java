@@ -38,7 +38,7 @@ public class LishiHlxSelectActivity extends BaseActivity {
         adapter = new LishiGvHlxAdapter(list, this);
         gv_list.setAdapter(adapter);
         // store_id comes from the logged-in user. Request code 22 is matched in successByServer.
-        RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/all_matrix");
+        RequestParams params = new RequestParams(Api.BaseUri + Api.Lishi_Xiangbian_Download_List);
         params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
         getDataByServer(params, 22);
     }

@@ -80,7 +80,7 @@ public class LishiNibianDownloadActivity extends BaseActivity {
     }
 
     private void getDownloadData() {
-        RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/all_converter");
+        RequestParams params = new RequestParams(Api.BaseUri + Api.Lishi_Nibianqi_Download_List);
         // Only store_id is sent, with no matrix filter. MyApplication.userbean must already be
         // set. Request code 20 is matched in successByServer.
         params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);

@@ -79,7 +79,7 @@ public class LishiXbDownloadActivity extends BaseActivity {
     private boolean qx = false;
 
     private void getDownloadData(){
-        RequestParams params = new RequestParams(Api.BaseUri+"index.php/Api/Aysyy/all_matrix");
+        RequestParams params = new RequestParams(Api.BaseUri + Api.Lishi_Xiangbian_Download_List);
         params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
         getDataByServer(params, 21);
     }

@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity{
         if(MyApplication.settingBean != null && MyApplication.settingBean.info != null) {
             tv_name.setText("数据统计");
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //动态权限申请
             PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

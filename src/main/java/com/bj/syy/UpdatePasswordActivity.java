@@ -84,7 +84,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     private void doUpdate(){
         openWaitProgress();
-        RequestParams params = new RequestParams(Api.BaseUri+"index.php/Api/Aysyy/change_pwd");
+        RequestParams params = new RequestParams(Api.BaseUri + Api.UpdatePass);
         if(MyApplication.userbean !=null){
             params.addBodyParameter("userid",MyApplication.userbean.info.user_info.userid);
         }

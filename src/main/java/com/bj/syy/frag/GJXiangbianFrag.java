@@ -45,9 +45,6 @@ public class GJXiangbianFrag extends BaseFrag {
 	private MyResolverObserver myResolverObserver;
 	
 	private int type;
-	/**
-	 * Same value as the literal 123 sent in initData and removed in onDestroy.
-	 */
 	private final int REFRESH_GJ = 123;
 	
 	/**
@@ -92,8 +89,8 @@ public class GJXiangbianFrag extends BaseFrag {
 		getActivity().getContentResolver().registerContentObserver(GJContentProvider.URI_CONTACTS , true, myResolverObserver);
 		// Shows the cached rows before the server request below returns.
 		queryEntryAndRefurbish();
-		// Message 123 makes the handler send the first server request.
-		handler.sendEmptyMessage(123);
+		// REFRESH_GJ makes the handler send the first server request.
+		handler.sendEmptyMessage(REFRESH_GJ);
 	}
 	@Override
 	public void initListener() {
@@ -315,7 +312,7 @@ public class GJXiangbianFrag extends BaseFrag {
 		EventBus.getDefault().unregister(this);
 		getActivity().getContentResolver().unregisterContentObserver(myResolverObserver);
 		// Drops the first-request message if it has not run yet.
-		handler.removeMessages(123);
+		handler.removeMessages(REFRESH_GJ);
 	}
 	
 }

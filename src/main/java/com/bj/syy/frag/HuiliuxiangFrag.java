@@ -114,7 +114,7 @@ public class HuiliuxiangFrag extends BaseFrag {
         matrix_name = arguments.getString("matrix_name");
         device_type = arguments.getString("device_type");
         // Request code 5 fetches the device list for this matrix and device type.
-        RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/combiner_converter_translate_lists");
+        RequestParams params = new RequestParams(Api.BaseUri + Api.JiDianDetailsList);
         params.addBodyParameter("matrix_name", matrix_name);
         params.addBodyParameter("device_type", device_type);
         params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
@@ -164,7 +164,7 @@ public class HuiliuxiangFrag extends BaseFrag {
 
     private void getDetails(String device_name) {
         if (!TextUtils.isEmpty(device_name)) {
-            RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/device_info");
+            RequestParams params = new RequestParams(Api.BaseUri + Api.JiDianDetails);
             params.addBodyParameter("device_name", device_name);
             params.addBodyParameter("matrix_name", matrix_name);
             params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);

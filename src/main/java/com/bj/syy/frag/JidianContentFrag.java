@@ -145,7 +145,7 @@ public class JidianContentFrag extends BaseFrag {
 
 	public void getData() {
 		RequestParams params = new RequestParams(Api.BaseUri
-				+ "index.php/Api/Aysyy/mess");
+				+ Api.Fangzhen);
 		params.addBodyParameter("store_id",
 				MyApplication.userbean.info.user_info.user_store_id);
 		params.addBodyParameter("bay_name", bayName);

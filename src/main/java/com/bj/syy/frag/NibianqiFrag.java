@@ -117,7 +117,7 @@ public class NibianqiFrag extends BaseFrag {
 		matrix_name = bundle.getString("matrix_name");
 		device_type = bundle.getString("device_type");
 		RequestParams params = new RequestParams(Api.BaseUri
-				+ "index.php/Api/Aysyy/combiner_converter_translate_lists");
+				+ Api.JiDianDetailsList);
 		params.addBodyParameter("store_id",
 				MyApplication.userbean.info.user_info.user_store_id);
 		params.addBodyParameter("matrix_name", matrix_name);
@@ -245,7 +245,7 @@ public class NibianqiFrag extends BaseFrag {
 		// An empty name sends no request, which also ends the poll chain.
 		if (!TextUtils.isEmpty(device_name)) {
 			RequestParams params = new RequestParams(Api.BaseUri
-					+ "index.php/Api/Aysyy/device_info");
+					+ Api.JiDianDetails);
 			params.addBodyParameter("store_id",
 					MyApplication.userbean.info.user_info.user_store_id);
 			params.addBodyParameter("device_name", device_name);

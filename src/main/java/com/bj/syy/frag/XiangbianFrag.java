@@ -51,7 +51,7 @@ public class XiangbianFrag extends BaseFrag {
     public void initData() {
         matrix_name = getArguments().getString("matrix_name");
         // Request code 3. Its response starts the polling loop through the handler.
-        RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/combiner_converter_translate_lists");
+        RequestParams params = new RequestParams(Api.BaseUri + Api.JiDianDetailsList);
         params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
         params.addBodyParameter("matrix_name", matrix_name);
         params.addBodyParameter("device_type", "translate");
@@ -72,7 +72,7 @@ public class XiangbianFrag extends BaseFrag {
             if (msg.what == REFRESH_JD_XB && bean != null) {
                 if (bean.info != null && bean.info.lists != null && bean.info.lists.size() > 0) {
                     String device_name = bean.info.lists.get(0).device_name;
-                    RequestParams params = new RequestParams(Api.BaseUri + "index.php/Api/Aysyy/device_info");
+                    RequestParams params = new RequestParams(Api.BaseUri + Api.JiDianDetails);
                     params.addBodyParameter("store_id", MyApplication.userbean.info.user_info.user_store_id);
                     params.addBodyParameter("matrix_name", matrix_name);
                     params.addBodyParameter("device_name", device_name);
