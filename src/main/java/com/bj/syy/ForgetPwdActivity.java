@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends BaseActivity {
             case R.id.tv_send_code:
                 //首先判断密码是不是正确
                 String pwd1 = et_pwd.getText().toString().trim();
-                String repwd1 = et_repwd.getText().toString().trim();;
+                String repwd1 = et_repwd.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd1)) {
                     Toast.makeText(mContext, "请输入6位数密码", Toast.LENGTH_LONG).show();
                     return;

@@ -32,7 +32,6 @@ import com.bj.syy.runtimepermissions.PermissionsManager;
 import com.bj.syy.runtimepermissions.PermissionsResultAction;
 import com.bj.syy.utils.UpdateManager;
 import com.bj.syy.view.MyViewPager;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +162,7 @@ public class MainActivity extends BaseActivity{
     public void successByServer(String json, int requestCode) {
         if (requestCode==200){
             // 请求版本信息
-            ServiceVersionInfo info = new Gson().fromJson(json, ServiceVersionInfo.class);
+            ServiceVersionInfo info = mGson.fromJson(json, ServiceVersionInfo.class);
             if(info != null &&info.info!= null
                     && info.info.version_code!=null && info.info.app_download_path!=null){
                 UpdateManager update = new UpdateManager(this, info.info.version_code,  Api.BaseUri+info.info.app_download_path);

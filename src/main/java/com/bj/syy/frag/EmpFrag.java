@@ -18,7 +18,6 @@ public class EmpFrag extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        TextView tv = new TextView(getActivity());
-        return tv;
+        return new TextView(getActivity());
     }
 }

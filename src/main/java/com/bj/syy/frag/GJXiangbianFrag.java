@@ -245,8 +245,7 @@ public class GJXiangbianFrag extends BaseFrag {
 							@Override
 							public View newView(Context context, Cursor arg1,
 												ViewGroup arg2) {
-								View item = LayoutInflater.from(context).inflate(R.layout.item_gj_details, null);
-								return item;
+								return LayoutInflater.from(context).inflate(R.layout.item_gj_details, null);
 							}
 
 							@Override

@@ -41,8 +41,7 @@ public class GaojingFrag extends BaseFrag {
 	private BadgeView bv2;
 
 	public static GaojingFrag getInstance() {
-		GaojingFrag frag = new GaojingFrag();
-		return frag;
+		return new GaojingFrag();
 	}
 
 	@Override

@@ -31,26 +31,19 @@ import org.xutils.http.RequestParams;
  */
 public class JidianFrag extends BaseFrag {
 	private ViewPager vp_jidian;
-	private List<Fragment> fragList;
+	private List<Fragment> fragList = new ArrayList<>();
 	private PagerSlidingTabStrip tab_jidian;
 	private ViewPagerIndicator mViewPagerIndicator;
 	private JidianBean bean;
 	private ImageView iv_home_geren;
 
 	public static JidianFrag getInstance() {
-		JidianFrag frag = new JidianFrag();
-
-		return frag;
+		return new JidianFrag();
 	}
 
 	@Override
 	public int getLayoutId() {
 		return R.layout.frag_jidian;
-	}
-
-	{
-		// Instance initializer, so the list exists before any callback can touch it.
-		fragList = new ArrayList<>();
 	}
 
 	@Override

@@ -15,8 +15,7 @@ public class LishiFrag extends BaseFrag{
 
 
 	public static LishiFrag getInstance(){
-		LishiFrag frag=new LishiFrag();
-		return frag;
+		return new LishiFrag();
 	}
 	@Override
 	public int getLayoutId() {

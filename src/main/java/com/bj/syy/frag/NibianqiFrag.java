@@ -48,15 +48,11 @@ public class NibianqiFrag extends BaseFrag {
 	private MyAdapter adapter;
 
 	private JdContentAdapter contentAdapter;
-	private List<LBean> myList;
+	private List<LBean> myList = new ArrayList<>();
 	private FrameLayout fl_content;
 	private Animation translateAnimation;
 
-	{
-		myList = new ArrayList<>();
-	}
-
-	private final int REFRESH_JD_NB = 0x007d;
+	private final int REFRESH_JD_NB = 125;
 	/**
 	 * Each REFRESH_JD_NB sends one device_info request. Its response or error queues the next one,
 	 * so polling is a single chain.
