@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
             //保存用户名，密码不保存
             //解析数据
             MyApplication.userbean = mGson.fromJson(json,UserBean.class);
-            RequestParams params = new RequestParams(com.bj.syy.net.Api.Setting);
+            RequestParams params = new RequestParams(Api.Setting);
             getDataByServer(params,60);
         }else if(requestCode == 60) {//请求设置
 

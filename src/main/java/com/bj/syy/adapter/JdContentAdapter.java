@@ -90,7 +90,7 @@ public class JdContentAdapter extends BaseAdapter {
                 // appended.
                 double value = 0;
                 if (!TextUtils.isEmpty(data.sb_value)) {
-                    value = Double.valueOf(data.sb_value);
+                    value = Double.parseDouble(data.sb_value);
                 }
                 if (!TextUtils.isEmpty(data.record_index_coef)) {
                     double coef = Double.parseDouble(data.record_index_coef);

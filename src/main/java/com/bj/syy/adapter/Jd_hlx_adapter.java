@@ -60,10 +60,10 @@ public class Jd_hlx_adapter extends BaseAdapter {
         // coef stays 20 before formatting and the unit.
         double value = 0;
         if (!TextUtils.isEmpty(data.sb_value)) {
-            value = Double.valueOf(data.sb_value);
+            value = Double.parseDouble(data.sb_value);
         }
         if (!TextUtils.isEmpty(data.record_index_coef)) {
-            double coef = Double.valueOf(data.record_index_coef);
+            double coef = Double.parseDouble(data.record_index_coef);
             value *= coef;
         }
         String v = DataFormatUtils.getDoubleToString(value);

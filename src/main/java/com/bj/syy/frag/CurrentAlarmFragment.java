@@ -143,7 +143,7 @@ public class CurrentAlarmFragment extends BaseFrag {
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 AlarmInfobean bean = mGson.fromJson(json, AlarmInfobean.class);
-                if (bean != null && bean.info != null && bean.info != null) { //有当前告警
+                if (bean != null && bean.info != null) { //有当前告警
                     ll_top.setVisibility(View.VISIBLE);
                     // A short page is taken as the last one. For example, a page of 7 turns
                     // load-more off, while a full page of 20 keeps it on.

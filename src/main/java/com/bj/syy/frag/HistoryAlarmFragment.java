@@ -64,7 +64,7 @@ public class HistoryAlarmFragment extends BaseFrag {
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
         ll_top.setVisibility(View.GONE);
         tv_wdw = (TextView) findViewById(R.id.tv_wdw);
-        refreshLayout = ((TwinklingRefreshLayout) findViewById(R.id.refresh));
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
         SinaRefreshView headerView = new SinaRefreshView(mContext);
         headerView.setArrowResource(R.drawable.arrow);
         headerView.setTextColor(0xff755e5d);
@@ -140,7 +140,7 @@ public class HistoryAlarmFragment extends BaseFrag {
             AlarmInfobean bean = mGson.fromJson(json, AlarmInfobean.class);
             // A null body or null info changes nothing already listed; only on page 1 does it show
             // the "no data" text.
-            if (null == bean || null == bean.info || null == bean.info) {
+            if (null == bean || null == bean.info) {
                 // 第一页无数据
                 if (pager == 1) {
                     // 显示无数据文本
@@ -226,9 +226,9 @@ public class HistoryAlarmFragment extends BaseFrag {
                 // Views are inflated once and then recycled by the ListView.
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_gj_list, null);
             }
-            TextView tv_name = (TextView) ViewHolderUtil.get(convertView, R.id.tv_name);
-            ImageView iv_state = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_state);
-            TextView tv_time = (TextView) ViewHolderUtil.get(convertView, R.id.tv_time);
+            TextView tv_name = ViewHolderUtil.get(convertView, R.id.tv_name);
+            ImageView iv_state = ViewHolderUtil.get(convertView, R.id.iv_state);
+            TextView tv_time = ViewHolderUtil.get(convertView, R.id.tv_time);
             tv_name.setText(infoBean.record_index_desc);
             tv_time.setText(infoBean.bad_time);
             // 按设备状态标志显示图标

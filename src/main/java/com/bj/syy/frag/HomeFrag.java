@@ -2,6 +2,7 @@ package com.bj.syy.frag;
 
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -36,7 +37,7 @@ public class HomeFrag extends BaseFrag {
     private ViewPager viewPager;
     private RelativeLayout imageView_to_setting;
     private RelativeLayout imageView_refresh;
-    private ArrayList frags = new ArrayList<>();
+    private ArrayList<Fragment> frags = new ArrayList<>();
     private View_LineChart view_lineChart;
     private View_TabCard view_tabCard;
 
@@ -48,8 +49,7 @@ public class HomeFrag extends BaseFrag {
     private String type = "update_day";
 
     public static HomeFrag getInstance() {
-        HomeFrag frag = new HomeFrag();
-        return frag;
+        return new HomeFrag();
     }
 
 
@@ -74,7 +74,7 @@ public class HomeFrag extends BaseFrag {
         tv_web_title = (TextView) findViewById(R.id.today_connToNet_sum);
         view_tabCard = (View_TabCard) findViewById(R.id.activity_main_select_viewpager);
         viewPager = (ViewPager) findViewById(R.id.activity_main_viewpager);
-        refreshLayout = ((TwinklingRefreshLayout) findViewById(R.id.refresh));
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
 
         SinaRefreshView headerView = new SinaRefreshView(getActivity());
         headerView.setArrowResource(R.drawable.arrow);
@@ -249,7 +249,7 @@ public class HomeFrag extends BaseFrag {
                         .replace("KW", "").replace("kW", "")
                         .replace("Kw", "").replace("kw", "");
                 try {
-                    value = Float.parseFloat(s1 + "");
+                    value = Float.parseFloat(s1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -257,7 +257,7 @@ public class HomeFrag extends BaseFrag {
                 String s2 = bean.info.realtime_power.replace("MW", "").replace("mW", "").replace("Mw", "").replace("mw", "")
                         .replace("KW", "").replace("kW", "").replace("Kw", "").replace("kw", "");
                 try {
-                    value1 = Float.parseFloat(s2 + "");
+                    value1 = Float.parseFloat(s2);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

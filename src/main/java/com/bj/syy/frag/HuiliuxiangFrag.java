@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +46,7 @@ public class HuiliuxiangFrag extends BaseFrag {
     private String matrix_name;
     private JidianDetailsList bean;
     private JidianDetailsBean detailsBean;
-    private android.view.animation.Animation translateAnimation;
+    private Animation translateAnimation;
     private FrameLayout fl_content;
     private String device_name;
     /**
@@ -96,7 +98,7 @@ public class HuiliuxiangFrag extends BaseFrag {
         fl_content = (FrameLayout) findViewById(R.id.fl_content);
         contentAdapter = new Jd_hlx_adapter(mContext, list);
         lv_content.setAdapter(contentAdapter);
-        android.view.animation.AnimationSet animationSet = new android.view.animation.AnimationSet(false);
+        AnimationSet animationSet = new AnimationSet(false);
         Animation animation = new AlphaAnimation(0, 1);
         animation.setDuration(50);
         animationSet.addAnimation(animation);
@@ -213,7 +215,7 @@ public class HuiliuxiangFrag extends BaseFrag {
      * Reads bean.info.lists directly; it is only created after that list has been checked as
      * non-empty.
      */
-    class MyAdapter extends android.widget.BaseAdapter {
+    class MyAdapter extends BaseAdapter {
         /**
          * Starts at 0 to match the device picked from item 0 on load.
          */
@@ -239,7 +241,7 @@ public class HuiliuxiangFrag extends BaseFrag {
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.litem_list_tv, null);
             }
-            TextView tv_key = (TextView) ViewHolderUtil.get(view, R.id.tv_key);
+            TextView tv_key = ViewHolderUtil.get(view, R.id.tv_key);
             JidianDetailsList.InfoBean.ListsBean data = getItem(i);
             tv_key.setText(data.device_desc);
             if (selectPosition == i) {

@@ -36,8 +36,7 @@ public class ZxtFrag extends BaseFrag {
     private LineChart day_chart;
 
     public static ZxtFrag getInstance() {
-        ZxtFrag fragment = new ZxtFrag();
-        return fragment;
+        return new ZxtFrag();
     }
 
     public ZxtFrag() {
@@ -208,7 +207,7 @@ public class ZxtFrag extends BaseFrag {
                     String result = "";
                     char[] b = originalValue.toCharArray();
                     for (int m = 0; m < originalValue.length(); m++) {
-                        if ("0123456789.".indexOf("" + b[m]) != -1) {
+                        if ("0123456789.".indexOf(b[m]) != -1) {
                             result = result + b[m];
                         }
                     }
@@ -242,7 +241,7 @@ public class ZxtFrag extends BaseFrag {
                     String result = "";
                     char[] b = originalValue1.toCharArray();
                     for (int m = 0; m < originalValue1.length(); m++) {
-                        if ("0123456789.".indexOf("" + b[m]) != -1) {
+                        if ("0123456789.".indexOf(b[m]) != -1) {
                             result = result + b[m];
                         }
                     }
@@ -339,7 +338,7 @@ public class ZxtFrag extends BaseFrag {
                     String result = "";
                     char[] b = originalValue.toCharArray();
                     for (int m = 0; m < originalValue.length(); m++) {
-                        if ("0123456789.".indexOf("" + b[m]) != -1) {
+                        if ("0123456789.".indexOf(b[m]) != -1) {
                             result = result + b[m];
                         }
                     }
@@ -364,7 +363,7 @@ public class ZxtFrag extends BaseFrag {
                     String result = "";
                     char[] b = originalValue1.toCharArray();
                     for (int m = 0; m < originalValue1.length(); m++) {
-                        if ("0123456789.".indexOf("" + b[m]) != -1) {
+                        if ("0123456789.".indexOf(b[m]) != -1) {
                             result = result + b[m];
                         }
                     }

@@ -70,8 +70,7 @@ public class ViewHelper {
 		if (mTabWidth != 0 && mIndicatorView != null) {
 			float finalLeftMargin = mTabWidth * position;
 			ObjectAnimator animator = ObjectAnimator.ofFloat(mAnimatorView,
-					"translationX", new float[] { mLeftMargin,
-							finalLeftMargin });
+					"translationX", mLeftMargin, finalLeftMargin);
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
