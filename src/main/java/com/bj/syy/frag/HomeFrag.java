@@ -161,7 +161,7 @@ public class HomeFrag extends BaseFrag {
      * what 1 drives the big value and what 2 the small one.
      */
     final Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == 1)
                 view_instrumentPanel.setmBigData((Float) msg.obj);
             if (msg.what == 2)
