@@ -40,14 +40,25 @@ import java.time.Duration;
 public class CollectorLinesTest extends WithServer {
 
 
-    /** The list (or grid) of the first fragment of that class in the activity. */
-    static AbsListView list(FragmentActivity activity, Class<? extends Fragment> type, int id) {
+    /**
+     * The list (or grid) of the first fragment of that class in the activity, waiting for it where
+     * an answer from the server adds the fragment.
+     */
+    static AbsListView list(FragmentActivity activity, Class<? extends Fragment> type, int id) throws InterruptedException {
+        AbsListView[] found = {shown(activity, type, id)};
+        if (found[0] == null) {
+            waitFor("a " + type.getSimpleName(), () -> (found[0] = shown(activity, type, id)) != null);
+        }
+        return found[0];
+    }
+
+    private static AbsListView shown(FragmentActivity activity, Class<? extends Fragment> type, int id) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
                 return fragment.getView().findViewById(id);
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     static String rowText(AbsListView list, int position, int id) {
